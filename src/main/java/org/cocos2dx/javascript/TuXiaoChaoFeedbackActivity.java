@@ -104,4 +104,10 @@ public class TuXiaoChaoFeedbackActivity extends Activity
         btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(v -> finish());
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        WebViewExt.onActivityResult(requestCode, resultCode, data);
+    }
 }
