@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -259,11 +260,18 @@ public class DialogUtils extends Dialog {
                 }
             }
         };
+        setSpanOnFirst(spannableStringBuilder, "《隐私政策》", clickableSpanUserPrivacy);
+        setSpanOnFirst(spannableStringBuilder, "《用户协议》", clickableSpanUserAgreement);
         // Without LinkMovementMethod, ClickableSpans inside the text never receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableStringBuilder);
         // Back and outside taps are blocked so a choice has to be made.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
+    }
+
+    private static void setSpanOnFirst(SpannableStringBuilder text, String word, ClickableSpan span) {
+        int start = text.toString().indexOf(word);
+        text.setSpan(span, start, start + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

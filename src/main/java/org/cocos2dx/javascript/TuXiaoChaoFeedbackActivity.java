@@ -92,14 +92,13 @@ public class TuXiaoChaoFeedbackActivity extends Activity
 
         // Client info is put before the caller's params, so those params should start with "&".
         // For example, "&uid=7" becomes "clientInfo=Android13&clientVersion=1.2&uid=7". The static
-        // field is rewritten in place, so a recreation without a new openKefu call prepends the
-        // prefix again.
-        openParams = String.format("clientInfo=Android%s&clientVersion=%s",
+        // field is left as it is, so a recreated page posts the same body.
+        String postParams = String.format("clientInfo=Android%s&clientVersion=%s",
                 Build.VERSION.RELEASE, Util.getVersionName(this)) + openParams;
-        Log.d(TAG, String.format("load url is %s,params =%s", url, openParams));
+        Log.d(TAG, String.format("load url is %s,params =%s", url, postParams));
 
         // The params are sent as a POST form body, not as a query string.
-        webView.postUrl(url, openParams.getBytes());
+        webView.postUrl(url, postParams.getBytes());
 
         btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(v -> finish());

@@ -107,9 +107,7 @@ public class UMengTongji {
 
         Map<String, Object> params = new HashMap<>();
         params.put("playSource", playSource);
-        // Uses MyApplication._oaid, which is a different field from the umengOaid set by
-        // getOAIDWithRetry.
-        params.put("oaid", MyApplication._oaid);
+        params.put("oaid", MyApplication.umengOaid);
 
         MobclickAgent.onEventObject(app, eventName, params);
     }
@@ -136,7 +134,7 @@ public class UMengTongji {
             }
 
             // This overwrites any "oaid" key that came in through params.
-            map.put("oaid", MyApplication._oaid);
+            map.put("oaid", MyApplication.umengOaid);
             MobclickAgent.onEventObject(app, event, map);
 
         } catch (Exception e) {
