@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -35,7 +36,8 @@ public class Util {
      * Needs READ_PHONE_STATE; from Android 10 the system refuses it to ordinary apps, which gives "".
      */
     public static String getIMEI(Context context) {
-        if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid())
+                != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         try {
