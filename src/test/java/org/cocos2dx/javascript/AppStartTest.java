@@ -27,12 +27,12 @@ public class AppStartTest {
         consent.findViewById(R.id.area_agree).performClick();
         TestSupport.idle();
         assertFalse(consent.isShowing());
-        // UMengTongji.init asks for the OAID once UMConfigure.init has run.
-        assertTrue(ShadowLog.getLogsForTag("UMID_FLOW").stream().anyMatch(log -> log.msg.startsWith("OAID try=0")));
+        // UMengTongji.init asks for the OAID once UMConfigure.init has run; UMeng answers on its own thread.
+        assertTrue(TestSupport.waitUntil(() -> ShadowLog.getLogsForTag("UMID_FLOW").stream()
+                .anyMatch(log -> log.msg.startsWith("OAID try=0"))));
         assertTrue(TopOnSDKHolder.isReady());
         // The reward preload ticks on a real timer, once a second.
-        Thread.sleep(1500);
-        TestSupport.idle();
+        TestSupport.waitUntil(() -> !TestSupport.scriptsStartingWith("window.onAdEcpmCached").isEmpty());
         assertEquals(1, TestSupport.scriptsStartingWith("window.onAdEcpmCached && window.onAdEcpmCached(").size());
 
         first.pause().stop().destroy();

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /** What the tests share: the script lines the game is handed, the clock, a started app. */
@@ -43,6 +44,15 @@ final class TestSupport {
 
     static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Runs the main looper until the condition holds, for up to 10 s of real time (other threads). */
+    static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int waited = 0; waited < 100 && !condition.getAsBoolean(); waited++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return condition.getAsBoolean();
     }
 
     /** Starts the launcher and taps 同意 on the consent dialog, as a new user does. */
