@@ -37,7 +37,7 @@ public class AppActivity extends Cocos2dxActivity {
                 .setDialogType(9)
                 .setSize(Util.dip2px(this, 320), Util.dip2px(this, 440))
                 .setCancelable(false)
-                .setRightButtonListener(code -> {
+                .setRightButton(null, code -> {
                     switch (code) {
                         case "0":
                             Utility.openKefu("隐私政策", Constants.privacyUrl, "");

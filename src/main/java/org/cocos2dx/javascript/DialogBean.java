@@ -20,7 +20,6 @@ public class DialogBean {
     private String rightButtonText;
     private DialogUtils.DialogClickListener leftButtonListener;
     private DialogUtils.DialogClickListener rightButtonListener;
-    private boolean canceledOnTouchOutside = true;
     private boolean cancelable = true;
 
     public DialogBean(Context context) {
@@ -39,7 +38,7 @@ public class DialogBean {
     public String getRightButtonText() { return rightButtonText; }
     public DialogUtils.DialogClickListener getLeftButtonListener() { return leftButtonListener; }
     public DialogUtils.DialogClickListener getRightButtonListener() { return rightButtonListener; }
-    public boolean isCanceledOnTouchOutside() { return canceledOnTouchOutside; }
+    public boolean isCanceledOnTouchOutside() { return cancelable; }
     public boolean isCancelable() { return cancelable; }
 
     public DialogBean setDialogType(int dialogType) {
@@ -75,15 +74,9 @@ public class DialogBean {
         return this;
     }
 
-    public DialogBean setRightButtonListener(DialogUtils.DialogClickListener listener) {
-        this.rightButtonListener = listener;
-        return this;
-    }
-
     /** Back and outside taps both; the consent dialog blocks them so a choice has to be made. */
     public DialogBean setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
-        this.canceledOnTouchOutside = cancelable;
         return this;
     }
 }
