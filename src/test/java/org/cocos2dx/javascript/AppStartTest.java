@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.umeng.commonsdk.UMConfigure;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ public class AppStartTest {
         // UMengTongji.init asks for the OAID once UMConfigure.init has run; UMeng answers on its own thread.
         assertTrue(TestSupport.waitUntil(() -> ShadowLog.getLogsForTag("UMID_FLOW").stream()
                 .anyMatch(log -> log.msg.startsWith("OAID try=0"))));
+        assertTrue(UMConfigure.getInitStatus());
         assertTrue(TopOnSDKHolder.isReady());
         // The reward preload ticks on a real timer, once a second.
         TestSupport.waitUntil(() -> !TestSupport.scriptsStartingWith("window.onAdEcpmCached").isEmpty());
