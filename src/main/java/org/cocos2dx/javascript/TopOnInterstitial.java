@@ -194,8 +194,9 @@ public class TopOnInterstitial {
         if (mActivity == null) {
             return;
         }
-        // Prevents overlapping loads and reloading while an ad is still unshown.
-        if (isLoading || isCached) {
+        // Prevents overlapping loads and reloading while an ad is still unshown. A flag left set by
+        // an ad that is no longer ready does not block a new load.
+        if (isLoading || isCached()) {
             return;
         }
 
@@ -239,11 +240,11 @@ public class TopOnInterstitial {
             return;
         }
         // A missing ad starts a load unless one is already running. The loop below then waits for
-        // it.
+        // it. With no load in flight (offline) the show is dropped, as after a load failure.
         if (!isLoading) {
             preload();
         }
-        startPolling();
+        if (isLoading || isCached()) startPolling();
     }
 
     private static void showAd() {

@@ -54,7 +54,7 @@ public class TopOnRewardAdManager {
     private Timer mPreloadTimer = null;
     /**
      * This is set when a show is requested without a cached ad. It is consumed by the loaded
-     * callback or by show.
+     * callback, by show, or by a load failure.
      */
     private boolean mPendingShow = false;
 
@@ -296,11 +296,15 @@ public class TopOnRewardAdManager {
 
         @Override
         public void onRewardedVideoAdFailed(AdError errorDesc) {
-            // This only resets the flag. A running preload timer retries on its next tick.
+            // A running preload timer retries on its next tick. JS hears of the failure only when
+            // it asked to watch, and a later load does not play by itself.
             mIsCached = false;
             String err = errorDesc != null ? errorDesc.getFullErrorInfo() : "unknown";
             Log.e(TAG, "onRewardedVideoAdFailed: " + err);
-            callJsRewardResult(6, err, 4);
+            if (mPendingShow) {
+                mPendingShow = false;
+                callJsRewardResult(6, err, 4);
+            }
         }
 
         @Override
@@ -607,7 +611,7 @@ public class TopOnRewardAdManager {
     /** JS 查询激励视频是否已缓存 */
     public static boolean isRewardCachedFromJS() {
         TopOnRewardAdManager mgr = getInstance();
-        return mgr.mIsCached;
+        return mgr.mIsCached && mgr.isAdReady();
     }
 
     /** 登录后由 JS 设置 userId 与 mediaExtra。*/

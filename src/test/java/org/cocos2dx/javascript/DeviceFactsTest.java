@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /** The facts and small services that the game's script reads through Utility. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,11 +89,7 @@ public class DeviceFactsTest {
         ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11");
         assertTrue(MyApplication.isEmulator());
         ShadowBuild.setFingerprint("robolectric");
-        System.setProperty("ro.hardware", "vbox86");
-        try {
-            assertTrue(MyApplication.isEmulator());
-        } finally {
-            System.clearProperty("ro.hardware");
-        }
+        ShadowSystemProperties.override("ro.hardware", "vbox86");
+        assertTrue(MyApplication.isEmulator());
     }
 }
