@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoLoadFailTest {
@@ -30,8 +29,7 @@ public class RewardVideoLoadFailTest {
         assertTrue(TestSupport.scriptsStartingWith(RESULT).get(0).startsWith(RESULT + "6, "));
 
         // After 同意 the timer's preload caches an ad, which waits for the game's next request.
-        ShadowDialog.getLatestDialog().findViewById(R.id.area_agree).performClick();
-        TestSupport.idle();
+        TestSupport.agree();
         assertTrue(TestSupport.waitUntil(() -> !TestSupport.scriptsStartingWith("window.onAdEcpmCached").isEmpty()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(1, TestSupport.scriptsStartingWith(RESULT).size());

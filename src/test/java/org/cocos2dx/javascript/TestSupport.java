@@ -58,9 +58,14 @@ final class TestSupport {
     /** Starts the launcher and taps 同意 on the consent dialog, as a new user does. */
     static AppActivity startAndAgree() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        agree();
+        return activity;
+    }
+
+    /** Taps 同意 on the consent dialog that is up. */
+    static void agree() {
         ShadowDialog.getLatestDialog().findViewById(R.id.area_agree).performClick();
         idle();
-        return activity;
     }
 
     /** Builds the activity that the app last asked to start, as Android would. */
