@@ -164,7 +164,7 @@ public class TopOnRewardAdManager {
         mHasReward = false;
         // This flag becomes true when a load starts, not when it finishes. This stops safePreload
         // and the timer from starting a second load while one is in flight. Only the failure and
-        // close callbacks set it back to false.
+        // close callbacks, or a load that throws, set it back to false.
         mIsCached = true;
 
         Map<String, Object> extra = new HashMap<>();
@@ -181,9 +181,14 @@ public class TopOnRewardAdManager {
             mRewardAd.load();
         } catch (Throwable t) {
             Log.e(TAG, "load exception", t);
-            callJsRewardResult(6,
-                    "load exception: " + t.getMessage(),
-                    2);
+            // As in onRewardedVideoAdFailed, JS hears of it only when it asked to watch.
+            mIsCached = false;
+            if (mPendingShow) {
+                mPendingShow = false;
+                callJsRewardResult(6,
+                        "load exception: " + t.getMessage(),
+                        2);
+            }
         }
         Log.d(TAG, "load reward video");
     }
