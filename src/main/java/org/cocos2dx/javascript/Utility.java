@@ -100,7 +100,7 @@ public class Utility {
     }
 
     public static String getPlatform() {
-        String s = "zhilan";
+        String s = ChannelSDK.platform;
         Log.i("==getPlatform=", s);
         return s;
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -56,11 +57,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     switch (resp.errCode) {
       case BaseResp.ErrCode.ERR_OK:
         Log.d("====onResp=", "000");
-        // Type 2 is a share response. Type 1 is the login response, which is why the cast to
-        // SendAuth.Resp is valid only in that branch.
-        if (resp.getType() == 2) {
+        // The cast to SendAuth.Resp is valid only in the login (SENDAUTH) branch.
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
           Toast.makeText(this,"分享完成",Toast.LENGTH_LONG).show();
-        }else if (resp.getType() == 1) {
+        }else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 
             String code = ((SendAuth.Resp) resp).code;
             Log.d("WX", "wechat login code received");
@@ -84,7 +84,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
       case BaseResp.ErrCode.ERR_USER_CANCEL:
         Log.d("====onResp=", "111");
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             Toast.makeText(this,"取消授权",Toast.LENGTH_LONG).show();
         }
         break;
