@@ -51,8 +51,7 @@ public class ChannelSDK {
 
     // 获取渠道初始化
     public void init(Context context) {
-        String _channel;
-        _channel =g.b(context);
+        String _channel = g.b(context);
         Log.d("===","_channel="+ _channel);
         // A null or empty result keeps the current channel instead of clearing it.
         if(_channel != null && !_channel.isEmpty()){

@@ -78,7 +78,6 @@ public class DialogUtils extends Dialog {
         TextView messageView = (TextView) findChildViewById(R.id.message);
         ImageView iconView = (ImageView) findChildViewById(R.id.icon);
         ViewGroup.LayoutParams iconViewParams = iconView.getLayoutParams();
-        dialogBean.getDialogType();
         // Title, message and buttons are shown only when their text is non-empty. Otherwise they
         // keep the visibility the layout gives them.
         if (!TextUtils.isEmpty(dialogBean.getTitle())) {
@@ -232,7 +231,6 @@ public class DialogUtils extends Dialog {
         setParams(dialogBean.getWidth(), dialogBean.getHeight(), (dialogBean.getIconHeight() - dialogBean.getIconSpace()) / 2);
         TextView textView = (TextView) findChildViewById(R.id.content);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        String appName = Constants.appName;
         CharSequence message = "亲爱的用户，欢迎你使用花香世界，我们依据最新法律制定了《用户协议》和《隐私政策》帮助你了解我们收集、使用、储存和共享个人信息的情况，请你在点击之前仔细阅读并充分理解相关条款，其中重点条款已为你标注,方便你了解自己的相关权利，我们将通过《隐私政策》向您说明\n\n" +
                 "1.我们可能会基于具体业务场景收集您的个人信息,如您不希望开启相关功能,可停止使用对应服务,我们将不会开启与用户使用的服务无关的功能;\n" +
                 "2.我们会首次启动时申请一次访问电话，读取通话状态和移动网络信息权限：为了APP启动时用于用户账号唯一性的判定；\n" +

@@ -68,8 +68,7 @@ public class TopOnInterstitial {
             ATAdStatusInfo statusInfo = mInterstitial.checkAdStatus();
             if (statusInfo == null) return null;
 
-            Object top = statusInfo.getClass().getMethod("getATTopAdInfo").invoke(statusInfo);
-            return (ATAdInfo) top;
+            return (ATAdInfo) statusInfo.getClass().getMethod("getATTopAdInfo").invoke(statusInfo);
         } catch (Throwable ex) {
             return null;
         }

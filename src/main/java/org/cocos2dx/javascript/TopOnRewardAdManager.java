@@ -105,10 +105,7 @@ public class TopOnRewardAdManager {
     public static void preloadRewardVideoFromJS() {
         Activity act = AppActivity.appActivity;
         if (act == null) return;
-        act.runOnUiThread(() -> {
-            TopOnRewardAdManager mgr = getInstance();
-            mgr.safePreload(act);
-        });
+        act.runOnUiThread(() -> getInstance().safePreload(act));
     }
 
     /** JS 直调：有缓存则直接播放，否则先加载再播放。*/
@@ -372,7 +369,7 @@ public class TopOnRewardAdManager {
         @Override
         public void onRewardedVideoAdLoaded() {
             Log.d(TAG, "onRewardedVideoAdLoaded");
-            String eCpmJson = null; ATAdInfo info = null;
+            ATAdInfo info = null;
             try {
                 ATAdStatusInfo s = mRewardAd.checkAdStatus();
                 if (s != null) {
@@ -381,8 +378,7 @@ public class TopOnRewardAdManager {
                 }
             } catch (Throwable ignored) { }
             if (info != null) {
-                eCpmJson = buildEcpmJson("cached", info);
-                callJsEcpmInfo("onAdEcpmCached", eCpmJson);
+                callJsEcpmInfo("onAdEcpmCached", buildEcpmJson("cached", info));
             }
             // JS 正在等待播放时，加载完成后立即播放
             if (mPendingShow) {

@@ -31,8 +31,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     api = WXAPIFactory.createWXAPI(this, Constants.WXAPPID, false);
 
       try {
-          Intent intent = getIntent();
-          api.handleIntent(intent, this);
+          api.handleIntent(getIntent(), this);
       } catch (Exception e) {
           e.printStackTrace();
       }
