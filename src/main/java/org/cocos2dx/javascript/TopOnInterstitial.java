@@ -84,7 +84,7 @@ public class TopOnInterstitial {
         public void onInterstitialAdShow(ATAdInfo entity) {
             Log.d(TAG, "onInterstitialAdShow");
 
-            // ✅ 进入广告场景
+            // 进入广告场景
             GlobalActivityLifecycle.enterInterstitial();
 
             if (entity != null) {
@@ -97,7 +97,7 @@ public class TopOnInterstitial {
         public void onInterstitialAdClose(ATAdInfo entity) {
             Log.d(TAG, "onInterstitialAdClose");
 
-            // ✅ 退出广告场景
+            // 退出广告场景
             GlobalActivityLifecycle.exitAdScene();
 
             // reset() must run before preload(). Otherwise isCached is still true and preload()
