@@ -37,7 +37,7 @@ public class TopOnRewardAdManager {
     private ATRewardVideoAd mRewardAd;
 
     // === JS 状态 ===
-    private static String mShowAdStr = "视频加载成功，观看可获得奖励";
+    private static String sShowAdStr = "视频加载成功，观看可获得奖励";
     /**
      * Login and show parameters are static and shared by every load request. They are attached as
      * local extras in load.
@@ -119,7 +119,7 @@ public class TopOnRewardAdManager {
             String showAdStr = jo.optString("showAdStr", "");
             // The prompt text is replaced only by a non-empty value. userId and mediaExtra are
             // always overwritten, to "" when absent, which replaces what setLoginParams stored.
-            if (showAdStr.length() > 0) mShowAdStr = showAdStr;
+            if (showAdStr.length() > 0) sShowAdStr = showAdStr;
             sUserId = jo.optString("userId", "");
             JSONObject mediaExtra = jo.optJSONObject("mediaExtra");
             sExtraJson = mediaExtra != null ? mediaExtra.toString() : "";
@@ -265,7 +265,7 @@ public class TopOnRewardAdManager {
                 Log.e(TAG, "TopOn: top activity is null，无法添加提示 UI");
             }
             if (currentTopActivity != null) {
-                GlobalActivityLifecycle.showCenterSmallPanel(currentTopActivity, mShowAdStr);
+                GlobalActivityLifecycle.showCenterSmallPanel(currentTopActivity, sShowAdStr);
             }
         }
 
