@@ -22,9 +22,9 @@ public class FakeVideoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View mFullView = new View(this);
-        mFullView.setBackgroundColor(Color.parseColor("#FF000000"));
-        setContentView(mFullView);
+        View fullView = new View(this);
+        fullView.setBackgroundColor(Color.parseColor("#FF000000"));
+        setContentView(fullView);
         Log.d(TAG, "FakeVideoActivity onCreate");
 
         // Posted on the main looper, so finish() runs on the UI thread.
